@@ -104,4 +104,21 @@ public class FixedWindowQuota extends AbstractQuota {
     private Instant nextWindow() {
         return currentWindow().plus(1, windowWidth);
     }
+
+    /**
+     * One window: its start and the tickets it has left.
+     */
+    private static final class FixedWindow {
+        private final Instant timestamp;
+        private final int remainingQuota;
+
+        private FixedWindow(Instant timestamp, int remainingQuota) {
+            this.timestamp = timestamp;
+            this.remainingQuota = remainingQuota;
+        }
+
+        private FixedWindow consume() {
+            return new FixedWindow(timestamp, remainingQuota - 1);
+        }
+    }
 }
