@@ -23,8 +23,7 @@ public class SqlServerEngine extends AbstractDbEngine {
 
     @Override
     public SqlserverTableIdentifier itemIdentifier(String catalog, String schema, String table) {
-        // Uses the full identifier rather than a partial one, unlike the other engines.
-        return SqlserverTableIdentifier.of(catalog, schema, table);
+        return SqlserverTableIdentifier.partial(catalog, schema, table);
     }
 
     @Override
@@ -34,8 +33,6 @@ public class SqlServerEngine extends AbstractDbEngine {
 
     @Override
     public SqlserverItemReference fieldReference(String host, String port, String catalog, String schema, String table, @NotNull String fieldName) {
-        // fieldName is not used here; the returned reference points to the table, not to the
-        // field.
-        return dataSourceIdentifier(host, port).toItemReference(itemIdentifier(catalog, schema, table));
+        return dataSourceIdentifier(host, port).toItemReference(itemIdentifier(catalog, schema, table).fieldAbsoluteIdentifier(fieldName));
     }
 }

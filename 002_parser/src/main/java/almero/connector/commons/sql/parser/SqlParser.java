@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -204,11 +205,17 @@ public final class SqlParser {
     private List<SqlStatement> doParse(@Nullable TracingContext ctx, @NotNull CCJSqlParser parser, @Nullable String sql) throws JSQLParserException {
         prepareParser(parser);
 
-        return CCJSqlParserUtil
-                .parseStatements(parser, Executors.newSingleThreadExecutor())
-                .stream()
-                .map(stmt -> toSqlStatement(ctx, stmt, sql))
-                .collect(Collectors.toList());
+        // The parse runs on its own thread, which must end with it, or it keeps the program alive.
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return CCJSqlParserUtil
+                    .parseStatements(parser, executor)
+                    .stream()
+                    .map(stmt -> toSqlStatement(ctx, stmt, sql))
+                    .collect(Collectors.toList());
+        } finally {
+            executor.shutdown();
+        }
     }
 
     /**
