@@ -1,5 +1,7 @@
 package almero.connector.commons.referential;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -49,16 +51,14 @@ public class MatillionDpcDpcjobIdentifier extends MatillionDpcItemIdentifier {
             return false;
         }
 
-        // Keys are compared as an ordered list. Exactly one path followed by file_name must
+        // Keys are compared as an ordered list. One or more path keys followed by file_name must
         // appear. Values are not checked.
         List<String> keys = itemIdentifier.getIdentificationProperties().stream()
             .map(IdentificationProperty::getKey)
             .collect(Collectors.toList());
 
-        List<String> validKeys = List.of(
-            "path",
-            "file_name"
-        );
+        List<String> validKeys = new ArrayList<>(Collections.nCopies(Math.max(1, keys.size() - 1), PATH_KEY));
+        validKeys.add(FILE_NAME_KEY);
 
         if (!keys.equals(validKeys)) {
             return false;
