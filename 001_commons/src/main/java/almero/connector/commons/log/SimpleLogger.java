@@ -139,7 +139,7 @@ public final class SimpleLogger {
 
         private void log(@NotNull Level level, @Nullable Throwable cause) {
             if (logger.isLoggable(level)) {
-                logger.log(level, toString(), cause);
+                logger.logp(level, logger.getName(), null, toString(), cause);
             }
         }
     }
