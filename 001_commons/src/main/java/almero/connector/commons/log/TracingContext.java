@@ -35,9 +35,4 @@ public final class TracingContext {
     public Map<String, Object> values() {
         return values;
     }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }
