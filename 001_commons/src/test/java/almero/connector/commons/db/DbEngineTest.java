@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -75,7 +77,7 @@ class DbEngineTest {
             () -> assertEquals("public", DbEngine.POSTGRESQL.defaultSchema()),
             () -> assertEquals("dbo", DbEngine.SQLSERVER.defaultSchema()),
             () -> assertNull(DbEngine.MYSQL.defaultSchema()),
-            () -> assertEquals(java.util.List.of("services", "databases"), DbEngine.TDV.defaultPrefix()),
+            () -> assertEquals(List.of("services", "databases"), DbEngine.TDV.defaultPrefix()),
             () -> assertEquals(DbEngineNameNorm.INSENSITIVE, DbEngine.TERADATA.norm()));
     }
 
