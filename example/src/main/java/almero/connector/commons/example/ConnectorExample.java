@@ -32,8 +32,9 @@ public final class ConnectorExample {
                     print("reads ", factory.sourceDatasetReference(toDbTable(source)));
                 }
                 for (SqlTable target : statement.getTargetTables()) {
-                    print("writes", factory.sourceDatasetReference(toDbTable(target)));
-                    print("field ", factory.sourceFieldReference(toDbTable(target), "id"));
+                    final DbTable table = toDbTable(target);
+                    print("writes", factory.sourceDatasetReference(table));
+                    print("field ", factory.sourceFieldReference(table, "id"));
                 }
             }
 
