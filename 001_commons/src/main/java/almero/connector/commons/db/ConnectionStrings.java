@@ -29,10 +29,11 @@ public class ConnectionStrings {
     /**
      * The pattern to extract key/value pairs.
      */
-    private static final Pattern valuesPattern = Pattern.compile("(driver|server|host|port|data\\s*source(?:\\s*name)?|(?:file)?dsn|database|uid|user\\s*id|initial\\s*catalog|provider|currentschema)" + // catch 1
+    private static final Pattern valuesPattern = Pattern.compile("(?:^|(?<=;))\\s*" + // a whole option name: at the start or after a semicolon
+            "(driver|server|host|port|data\\s*source(?:\\s*name)?|(?:file)?dsn|database|uid|user\\s*id|initial\\s*catalog|provider|currentschema)" + // catch 1
             "\\s*=\\s*" +                                            // =
-            "([^;]*|\"([^\"]*\"\")*[^\"]*\"|'([^']*'')*[^']*)\\s*" + // catch 2
-            // value may be unquoted, "double quoted" (with doubled "") or 'single quoted' (with doubled '')
+            "(\"([^\"]*\"\")*[^\"]*\"|'([^']*'')*[^']*'|[^;]*)\\s*" + // catch 2
+            // value may be "double quoted" (with doubled ""), 'single quoted' (with doubled '') or unquoted
             // followed by spaces; every value may be an empty string
             "(?:;|$)", // followed by a semicolon or the end of input
             Pattern.CASE_INSENSITIVE);

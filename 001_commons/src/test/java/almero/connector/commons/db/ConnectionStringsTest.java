@@ -34,6 +34,16 @@ class ConnectionStringsTest {
     }
 
     @Test
+    void aKeyIsReadOnlyAsAWholeOptionName() {
+        assertEquals(Map.of("server", "db"), ConnectionStrings.parseMap("Server=db;ProxyPort=8080; Proxy Host=proxy"));
+    }
+
+    @Test
+    void aQuotedValueKeepsItsSemicolonAndDropsTheSpacesAfterIt() {
+        assertEquals(Map.of("server", "a;b", "database", "sales"), ConnectionStrings.parseMap("Server='a;b' ;Database=\"sales\" "));
+    }
+
+    @Test
     void aFilePathIsTakenWhole() {
         assertEquals(Map.of("file", "C:\\data\\db;server=x"), ConnectionStrings.parseMap("C:\\data\\db;server=x"));
         assertEquals(Map.of("file", "/var/db/file.db"), ConnectionStrings.parseMap("/var/db/file.db"));
