@@ -28,10 +28,11 @@ public class AthenaDataSourceIdentifier extends DataSourceIdentifier {
 	}
 
 	/**
-	 * Wraps the properties as given without calling validate, so the getters may throw later if
-	 * keys are missing.
+	 * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
 	 */
 	public static AthenaDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
+		if (!validate(dataSourceIdentifier))
+			throw new InvalidScannerArgumentException();
 		return new AthenaDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
 	}
 

@@ -27,9 +27,11 @@ public class AzureDataSourceIdentifier extends DataSourceIdentifier {
 	}
 
 	/**
-	 * No validation happens here; getters throw if a required key is absent.
+	 * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
 	 */
 	public static AzureDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
+		if (!validate(dataSourceIdentifier))
+			throw new InvalidScannerArgumentException();
 		return new AzureDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
 	}
 

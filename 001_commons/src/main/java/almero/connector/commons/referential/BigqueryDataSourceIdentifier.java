@@ -22,9 +22,11 @@ public class BigqueryDataSourceIdentifier extends DataSourceIdentifier {
 	}
 
 	/**
-	 * Wraps properties unchecked; callers wanting a guarantee call validate first.
+	 * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
 	 */
 	public static BigqueryDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
+		if (!validate(dataSourceIdentifier))
+			throw new InvalidScannerArgumentException();
 		return new BigqueryDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
 	}
 

@@ -25,9 +25,11 @@ public class DatabricksDataSourceIdentifier extends DataSourceIdentifier {
 	}
 
 	/**
-	 * Wraps without validation; getHost throws if host is absent.
+	 * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
 	 */
 	public static DatabricksDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
+		if (!validate(dataSourceIdentifier))
+			throw new InvalidScannerArgumentException();
 		return new DatabricksDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
 	}
 

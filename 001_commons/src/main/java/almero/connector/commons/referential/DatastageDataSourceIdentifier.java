@@ -48,8 +48,9 @@ public class DatastageDataSourceIdentifier extends DataSourceIdentifier {
      * @throws InvalidScannerArgumentException if the provided arguments are invalid.
      */
     public static DatastageDataSourceIdentifier from(final DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
-        // Copies the properties as given; neither the key order nor the type value is checked
-        // here.
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new DatastageDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

@@ -29,7 +29,7 @@ public class DatastageItemDesignator extends ItemDesignator {
     public static DatastageItemDesignator from(final @NotNull ItemDesignator itemDesignator) throws InvalidScannerArgumentException {
         // The item identifier is converted first, so an unrecognised item throws
         // InvalidScannerArgumentException before the data source is read. The data source itself
-        // is copied without validation.
+        // throws the same unless it validates.
         return new DatastageItemDesignator(DatastageItemIdentifier.from(itemDesignator.getItemIdentifier()), DatastageDataSourceIdentifier.from(itemDesignator.getDataSourceIdentifier()));
     }
 

@@ -43,7 +43,7 @@ public class DatastageItemReference extends ItemReference {
     public static DatastageItemReference from(final @NotNull ItemReference itemReference) throws InvalidScannerArgumentException {
         DatastageDataSourceIdentifier dsi = null;
         // An absent data source stays null, which marks an item in the current scan. A present one
-        // is converted without validation.
+        // throws InvalidScannerArgumentException unless it validates.
         if (itemReference.getDataSourceIdentifier().isPresent()) {
             dsi = DatastageDataSourceIdentifier.from(itemReference.getDataSourceIdentifier().get());
         }

@@ -52,8 +52,9 @@ public class Db2DataSourceIdentifier extends DataSourceIdentifier {
      * @throws InvalidScannerArgumentException if the provided arguments are invalid.
      */
     public static Db2DataSourceIdentifier from(final DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
-        // Copies the properties as given; neither the key order nor the type value is checked
-        // here.
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new Db2DataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

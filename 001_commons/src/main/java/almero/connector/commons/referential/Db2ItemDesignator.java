@@ -28,8 +28,8 @@ public class Db2ItemDesignator extends ItemDesignator {
      */
     public static Db2ItemDesignator from(final @NotNull ItemDesignator itemDesignator) throws InvalidScannerArgumentException {
         // The item identifier is converted first, so an unrecognised item throws
-        // InvalidScannerArgumentException before the data source is read. The data source is
-        // copied without validation.
+        // InvalidScannerArgumentException before the data source is read. The data source
+        // throws the same unless it validates.
         return new Db2ItemDesignator(Db2ItemIdentifier.from(itemDesignator.getItemIdentifier()), Db2DataSourceIdentifier.from(itemDesignator.getDataSourceIdentifier()));
     }
 

@@ -43,7 +43,7 @@ public class Db2ItemReference extends ItemReference {
     public static Db2ItemReference from(final @NotNull ItemReference itemReference) throws InvalidScannerArgumentException {
         Db2DataSourceIdentifier dsi = null;
         // An absent data source stays null, which marks an item in the current scan. A present one
-        // is converted without validation.
+        // throws InvalidScannerArgumentException unless it validates.
         if (itemReference.getDataSourceIdentifier().isPresent()) {
             dsi = Db2DataSourceIdentifier.from(itemReference.getDataSourceIdentifier().get());
         }

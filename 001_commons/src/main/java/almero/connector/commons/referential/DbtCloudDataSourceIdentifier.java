@@ -48,7 +48,8 @@ public class DbtCloudDataSourceIdentifier extends DataSourceIdentifier {
 	 */
 	public static DbtCloudDataSourceIdentifier from(final DataSourceIdentifier dataSourceIdentifier)
 			throws InvalidScannerArgumentException {
-		// Wraps without validation; getHost throws later if host is missing.
+		if (!validate(dataSourceIdentifier))
+			throw new InvalidScannerArgumentException();
 		return new DbtCloudDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
 	}
 

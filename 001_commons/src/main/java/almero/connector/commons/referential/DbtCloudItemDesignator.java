@@ -26,7 +26,7 @@ public class DbtCloudItemDesignator extends ItemDesignator {
 			throws InvalidScannerArgumentException {
 
 		// The item identifier is validated and throws if it is not a dbt-cloud node. The data
-		// source is only wrapped, not validated.
+		// source is validated too.
 		return new DbtCloudItemDesignator(
 				DbtCloudItemIdentifier.from(itemDesignator.getItemIdentifier()),
 				DbtCloudDataSourceIdentifier.from(itemDesignator.getDataSourceIdentifier())

@@ -44,7 +44,8 @@ public class DbtEtlDataSourceIdentifier extends DataSourceIdentifier {
 	 */
 	public static DbtEtlDataSourceIdentifier from(final DataSourceIdentifier dataSourceIdentifier)
 			throws InvalidScannerArgumentException {
-		// Wraps without validation, so other data source types are accepted here.
+		if (!validate(dataSourceIdentifier))
+			throw new InvalidScannerArgumentException();
 		return new DbtEtlDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
 	}
 

@@ -25,7 +25,7 @@ public class DbtEtlItemDesignator extends ItemDesignator {
 	public static DbtEtlItemDesignator from(@NotNull final ItemDesignator itemDesignator)
 			throws InvalidScannerArgumentException {
 
-		// Only the item identifier is validated; the data source is wrapped as is.
+		// Both the item identifier and the data source are validated.
 		return new DbtEtlItemDesignator(
 				DbtEtlItemIdentifier.from(itemDesignator.getItemIdentifier()),
 				DbtEtlDataSourceIdentifier.from(itemDesignator.getDataSourceIdentifier())

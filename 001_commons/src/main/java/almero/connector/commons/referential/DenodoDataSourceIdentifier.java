@@ -56,7 +56,8 @@ public class DenodoDataSourceIdentifier extends DataSourceIdentifier {
 	 */
 	public static DenodoDataSourceIdentifier from(final DataSourceIdentifier dataSourceIdentifier)
 			throws InvalidScannerArgumentException {
-		// Wraps without validation; the getters throw on missing keys.
+		if (!validate(dataSourceIdentifier))
+			throw new InvalidScannerArgumentException();
 		return new DenodoDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
 	}
 

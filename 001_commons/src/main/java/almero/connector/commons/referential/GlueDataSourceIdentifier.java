@@ -31,11 +31,12 @@ public class GlueDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * Copies the properties as they are, without checking keys or type, so a mismatched identifier
-     * is accepted here and a getter throws when its key has no value. Call validate first to
-     * reject it up front.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static GlueDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException{
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new GlueDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

@@ -30,10 +30,12 @@ public class InformixDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * The properties are taken over unchanged, with no validation, so a getter throws if its key
-     * is missing.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static InformixDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException{
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new InformixDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

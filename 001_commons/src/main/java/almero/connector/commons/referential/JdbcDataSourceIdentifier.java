@@ -28,10 +28,12 @@ public class JdbcDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * Properties are copied unchecked. Use validate beforehand to reject identifiers of other
-     * sources.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static JdbcDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException{
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new JdbcDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

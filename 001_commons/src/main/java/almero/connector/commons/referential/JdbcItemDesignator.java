@@ -16,7 +16,7 @@ public class JdbcItemDesignator extends ItemDesignator {
 
     /**
      * The item identifier is checked and throws if it is not a table identifier. The data source
-     * is converted unchecked.
+     * throws the same if it is not a JDBC one.
      */
     public static JdbcItemDesignator from(@NotNull ItemDesignator itemDesignator) throws InvalidScannerArgumentException {
         return new JdbcItemDesignator(JdbcItemIdentifier.from(itemDesignator.getItemIdentifier()),

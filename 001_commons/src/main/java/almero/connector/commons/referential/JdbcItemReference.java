@@ -27,7 +27,7 @@ public class JdbcItemReference extends ItemReference {
         // none either.
         JdbcDataSourceIdentifier dsi=null;
         if (itemReference.getDataSourceIdentifier().isPresent()){
-            // Converted without checking that it describes a JDBC source.
+            // Throws unless it describes a JDBC source.
             dsi=JdbcDataSourceIdentifier.from((DataSourceIdentifier) itemReference.getDataSourceIdentifier().get());
         }
         return new JdbcItemReference(JdbcItemIdentifier.from(itemReference.getItemIdentifier()),dsi);

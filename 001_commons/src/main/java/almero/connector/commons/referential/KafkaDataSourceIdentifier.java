@@ -28,9 +28,12 @@ public class KafkaDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * Takes the properties over without checking them. Validate is the separate check.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static KafkaDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException{
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new KafkaDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

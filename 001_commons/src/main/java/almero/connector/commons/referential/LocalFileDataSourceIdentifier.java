@@ -28,9 +28,12 @@ public class LocalFileDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * No check is made here, so a getter throws later if its key is absent.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static LocalFileDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException{
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new LocalFileDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

@@ -28,9 +28,12 @@ public class MariadbDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * Copies properties unchecked, so identifiers of other sources are accepted here too.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static MariadbDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException{
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new MariadbDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

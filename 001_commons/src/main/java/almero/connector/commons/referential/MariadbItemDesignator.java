@@ -15,7 +15,7 @@ public class MariadbItemDesignator extends ItemDesignator {
     }
 
     /**
-     * The data source is converted without checking its keys or type.
+     * The data source throws InvalidScannerArgumentException unless its keys and type validate.
      */
     public static MariadbItemDesignator from(@NotNull ItemDesignator itemDesignator) throws InvalidScannerArgumentException {
         return new MariadbItemDesignator(MariadbItemIdentifier.from(itemDesignator.getItemIdentifier()),

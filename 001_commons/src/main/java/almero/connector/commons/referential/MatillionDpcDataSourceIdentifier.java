@@ -31,8 +31,9 @@ public class MatillionDpcDataSourceIdentifier extends DataSourceIdentifier {
      * @return a new {@code MatillionDpcDataSourceIdentifier}
      */
     public static MatillionDpcDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
-        // Properties are copied as given, with no check on keys or value. Use validate to tell
-        // whether they fit.
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new MatillionDpcDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

@@ -31,7 +31,7 @@ public class MatillionDpcItemDesignator extends ItemDesignator {
      */
     public static MatillionDpcItemDesignator from(@NotNull ItemDesignator itemDesignator) throws InvalidScannerArgumentException {
         // Unlike the item reference, a data source is required here. It goes straight to
-        // MatillionDpcDataSourceIdentifier.from, which copies it without checking. The item part
+        // MatillionDpcDataSourceIdentifier.from, which throws unless it validates. The item part
         // throws InvalidScannerArgumentException unless MatillionDpcDpcjobIdentifier.validate
         // accepts it.
         return new MatillionDpcItemDesignator(

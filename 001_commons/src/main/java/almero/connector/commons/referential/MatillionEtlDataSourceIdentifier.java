@@ -35,8 +35,9 @@ public class MatillionEtlDataSourceIdentifier extends DataSourceIdentifier {
      * @return a new {@code MatillionEtlDataSourceIdentifier}
      */
     public static MatillionEtlDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
-        // Properties are copied as given, with no check on keys, order or type value. Use validate
-        // to tell whether they fit.
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new MatillionEtlDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 
@@ -97,14 +98,12 @@ public class MatillionEtlDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     public String getHost() {
-        // orElseThrow throws NoSuchElementException when host is missing, which can happen for
-        // instances built by from.
+        // orElseThrow throws NoSuchElementException when host is missing.
         return getUniquePropertyValue(HOST_KEY).orElseThrow();
     }
 
     public String getPort() {
-        // orElseThrow throws NoSuchElementException when port is missing, which can happen for
-        // instances built by from.
+        // orElseThrow throws NoSuchElementException when port is missing.
         return getUniquePropertyValue(PORT_KEY).orElseThrow();
     }
 

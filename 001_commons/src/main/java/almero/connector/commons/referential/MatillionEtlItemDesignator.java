@@ -31,7 +31,7 @@ public class MatillionEtlItemDesignator extends ItemDesignator {
      */
     public static MatillionEtlItemDesignator from(@NotNull ItemDesignator itemDesignator) throws InvalidScannerArgumentException {
         // Unlike the item reference, a data source is required here. It goes straight to
-        // MatillionEtlDataSourceIdentifier.from, which copies it without checking. The item part
+        // MatillionEtlDataSourceIdentifier.from, which throws unless it validates. The item part
         // throws InvalidScannerArgumentException unless MatillionEtlJobIdentifier.validate accepts
         // it.
         return new MatillionEtlItemDesignator(

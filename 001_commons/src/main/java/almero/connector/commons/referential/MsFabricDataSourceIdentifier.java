@@ -39,7 +39,9 @@ public class MsFabricDataSourceIdentifier extends DataSourceIdentifier {
      * @return DataSourceIdentifier of the right type.
      */
     public static MsFabricDataSourceIdentifier from(final DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
-        // The properties are taken as they are, with no check of key or type value.
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new MsFabricDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

@@ -46,7 +46,7 @@ public class MsFabricItemReference extends ItemReference {
         MsFabricDataSourceIdentifier msFabricDataSourceIdentifier = null;
 
         if (itemReference.getDataSourceIdentifier().isPresent()) {
-            // The data source is copied without any shape check.
+            // The data source throws unless its shape validates.
             msFabricDataSourceIdentifier = MsFabricDataSourceIdentifier.from((DataSourceIdentifier) itemReference.getDataSourceIdentifier().get());
         }
         // Throws InvalidScannerArgumentException when the item identifier is of no known MsFabric

@@ -30,9 +30,12 @@ public class MySqlDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * Copies the properties without checking them; validate is a separate step.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static MySqlDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new MySqlDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

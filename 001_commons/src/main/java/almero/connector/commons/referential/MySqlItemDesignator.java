@@ -16,7 +16,7 @@ public class MySqlItemDesignator extends ItemDesignator {
 
     /**
      * Throws InvalidScannerArgumentException unless the item identifier has the table form. The
-     * data source is copied without a check.
+     * data source throws the same unless it validates.
      */
     public static MySqlItemDesignator from(@NotNull ItemDesignator itemDesignator) throws InvalidScannerArgumentException {
         return new MySqlItemDesignator(

@@ -21,7 +21,7 @@ public class MySqlItemReference extends ItemReference {
 
     /**
      * The data source is optional: when it is absent the reference keeps null, and when present it
-     * is copied without validation. The item identifier must have the table form, or
+     * must validate. The item identifier must have the table form, or
      * InvalidScannerArgumentException is thrown.
      */
     public static MySqlItemReference from(@NotNull ItemReference itemReference) throws InvalidScannerArgumentException {

@@ -30,9 +30,12 @@ public class OracleDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * Copies the properties without checking them; validate is a separate step.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static OracleDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new OracleDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

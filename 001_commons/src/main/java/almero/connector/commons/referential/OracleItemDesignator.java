@@ -16,7 +16,7 @@ public class OracleItemDesignator extends ItemDesignator {
 
     /**
      * Throws InvalidScannerArgumentException unless the item identifier has the table form. The
-     * data source is copied without a check.
+     * data source throws the same unless it validates.
      */
     public static OracleItemDesignator from(@NotNull ItemDesignator itemDesignator) throws InvalidScannerArgumentException {
         return new OracleItemDesignator(

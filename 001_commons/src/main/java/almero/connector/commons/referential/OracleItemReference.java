@@ -21,7 +21,7 @@ public class OracleItemReference extends ItemReference {
 
     /**
      * The data source is optional: when it is absent the reference keeps null, and when present it
-     * is copied without validation. The item identifier must have the table form, or
+     * must validate. The item identifier must have the table form, or
      * InvalidScannerArgumentException is thrown.
      */
     public static OracleItemReference from(@NotNull ItemReference itemReference) throws InvalidScannerArgumentException {

@@ -27,9 +27,12 @@ public class PalantirFoundryDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * Wraps the properties as given, checking neither keys nor the type value.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static PalantirFoundryDataSourceIdentifier from(final DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new PalantirFoundryDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

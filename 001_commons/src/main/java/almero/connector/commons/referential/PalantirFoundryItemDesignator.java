@@ -15,7 +15,7 @@ public class PalantirFoundryItemDesignator extends ItemDesignator {
 
     public static PalantirFoundryItemDesignator from(@NotNull final ItemDesignator itemDesignator) throws InvalidScannerArgumentException {
         // Throws InvalidScannerArgumentException unless the item identifier is a valid dataset
-        // identifier; the data source part is converted without a check.
+        // identifier, and the data source part unless it validates.
         return new PalantirFoundryItemDesignator(PalantirFoundryItemIdentifier.from(itemDesignator.getItemIdentifier()), PalantirFoundryDataSourceIdentifier.from(itemDesignator.getDataSourceIdentifier()));
     }
 

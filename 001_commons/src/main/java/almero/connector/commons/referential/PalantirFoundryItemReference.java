@@ -25,7 +25,7 @@ public class PalantirFoundryItemReference extends ItemReference {
         // Stays null when the source reference carries no data source.
         PalantirFoundryDataSourceIdentifier dsi = null;
         if (itemReference.getDataSourceIdentifier().isPresent()) {
-            // The data source is wrapped without a check on its keys or type value.
+            // The data source throws unless its keys and type value validate.
             dsi = PalantirFoundryDataSourceIdentifier.from((DataSourceIdentifier) itemReference.getDataSourceIdentifier().get());
         }
         // Throws InvalidScannerArgumentException unless the item identifier is a valid dataset

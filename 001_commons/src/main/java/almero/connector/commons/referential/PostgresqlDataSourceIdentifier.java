@@ -28,9 +28,12 @@ public class PostgresqlDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * Wraps the properties as given, checking neither keys nor the type value.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static PostgresqlDataSourceIdentifier from(final DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new PostgresqlDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

@@ -15,7 +15,7 @@ public class PostgresqlItemDesignator extends ItemDesignator {
 
     public static PostgresqlItemDesignator from(@NotNull final ItemDesignator itemDesignator) throws InvalidScannerArgumentException {
         // Throws InvalidScannerArgumentException unless the item identifier is a valid table
-        // identifier; the data source part is converted without a check.
+        // identifier, and the data source part unless it validates.
         return new PostgresqlItemDesignator(PostgresqlItemIdentifier.from(itemDesignator.getItemIdentifier()), PostgresqlDataSourceIdentifier.from(itemDesignator.getDataSourceIdentifier()));
     }
 

@@ -25,7 +25,7 @@ public class PostgresqlItemReference extends ItemReference {
         // Stays null when the source reference carries no data source.
         PostgresqlDataSourceIdentifier dsi = null;
         if (itemReference.getDataSourceIdentifier().isPresent()) {
-            // The data source is wrapped without a check on its keys or type value.
+            // The data source throws unless its keys and type value validate.
             dsi = PostgresqlDataSourceIdentifier.from((DataSourceIdentifier) itemReference.getDataSourceIdentifier().get());
         }
         // Throws InvalidScannerArgumentException unless the item identifier is a valid table

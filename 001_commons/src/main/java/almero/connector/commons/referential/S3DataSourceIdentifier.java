@@ -30,10 +30,12 @@ public class S3DataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * Wraps the properties unchanged. No key or type check is done here; validate is a separate
-     * step.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static S3DataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new S3DataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

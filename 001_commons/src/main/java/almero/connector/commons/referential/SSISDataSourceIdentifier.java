@@ -24,10 +24,12 @@ public class SSISDataSourceIdentifier extends DataSourceIdentifier {
     }
 
     /**
-     * Wraps the properties unchanged. No key or type check is done here; validate is a separate
-     * step.
+     * Wraps the properties once validate accepts them; otherwise throws InvalidScannerArgumentException.
      */
     public static SSISDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new SSISDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

@@ -43,7 +43,9 @@ public class SqlserverDataSourceIdentifier extends DataSourceIdentifier {
     * @return a SqlserverDataSourceIdentifier
     */
     public static SqlserverDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier) throws InvalidScannerArgumentException {
-        // Nothing is validated here; the type value and keys are taken as given.
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new SqlserverDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 
@@ -86,8 +88,7 @@ public class SqlserverDataSourceIdentifier extends DataSourceIdentifier {
     }
     
     public String getHost() {
-        // Throws NoSuchElementException when the key is absent, which is possible if the
-        // identifier came through from without validate.
+        // Throws NoSuchElementException when the key is absent.
         return getUniquePropertyValue(HOST_KEY).orElseThrow();
     }
 

@@ -30,8 +30,9 @@ public class TableauDataSourceIdentifier extends DataSourceIdentifier {
 
     public static TableauDataSourceIdentifier from(DataSourceIdentifier dataSourceIdentifier)
             throws InvalidScannerArgumentException {
-        // Does not check the keys or the type value; run validate first if the input may come from
-        // another connector.
+        if (!validate(dataSourceIdentifier)) {
+            throw new InvalidScannerArgumentException();
+        }
         return new TableauDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

@@ -28,10 +28,11 @@ class ReferentialTest {
     }
 
     private static final ItemIdentifier WRONG_SHAPE = ItemIdentifier.of(IdentificationProperty.of("unknown", "x"));
+    private static final DataSourceIdentifier OTHER_SOURCE = DataSourceIdentifier.of(IdentificationProperty.of("type", "other"));
 
     /**
      * Checks one item kind of a family: its {@code of} result validates, and the family's
-     * {@code from} methods give the typed classes back; a wrong shape is refused.
+     * {@code from} methods give the typed classes back; a wrong shape or another source is refused.
      */
     private static void family(ItemIdentifier item, Predicate<ItemIdentifier> validateItem,
                                DataSourceIdentifier dataSource, Predicate<DataSourceIdentifier> validateDataSource,
@@ -61,6 +62,8 @@ class ReferentialTest {
 
         assertThrows(InvalidScannerArgumentException.class, () -> itemFrom.apply(WRONG_SHAPE), kind);
         assertThrows(InvalidScannerArgumentException.class, () -> referenceFrom.apply(ItemReference.of(WRONG_SHAPE)), kind);
+        assertThrows(InvalidScannerArgumentException.class, () -> referenceFrom.apply(ItemReference.of(item, OTHER_SOURCE)), kind);
+        assertThrows(InvalidScannerArgumentException.class, () -> designatorFrom.apply(new ItemDesignator(item, OTHER_SOURCE) { }), kind);
     }
 
     @Test
