@@ -105,7 +105,7 @@ public final class TrustStoreConfig {
    */
   @Nullable
   public HostnameVerifier createHostnameVerifier() {
-    return bypassValidation ? GodillotHostNameVerifier.INSTANCE : null;
+    return bypassValidation ? TrustAllHostNames.INSTANCE : null;
   }
 
   /**
@@ -175,7 +175,7 @@ public final class TrustStoreConfig {
   }
 
   /** Simple enum to create a {@link HostnameVerifier} verifying all hosts. */
-  private enum GodillotHostNameVerifier implements HostnameVerifier {
+  private enum TrustAllHostNames implements HostnameVerifier {
 
     INSTANCE;
 

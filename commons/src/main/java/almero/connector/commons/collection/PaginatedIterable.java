@@ -163,7 +163,7 @@ public class PaginatedIterable<T, E> implements Iterable<E> {
 
     @Override
     public Spliterator<E> spliterator() {
-        return new PaginatedSpiterator();
+        return new PaginatedSpliterator();
     }
 
     /**
@@ -175,7 +175,7 @@ public class PaginatedIterable<T, E> implements Iterable<E> {
         return StreamSupport.stream(spliterator(), false);
     }
 
-    private class PaginatedSpiterator implements Spliterator<E> {
+    private class PaginatedSpliterator implements Spliterator<E> {
         private Token<T> nextToken = firstToken;
         private Spliterator<E> pageIterator;
 
