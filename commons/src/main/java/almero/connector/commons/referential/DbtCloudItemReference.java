@@ -29,15 +29,15 @@ public class DbtCloudItemReference extends ItemReference {
 		return new DbtCloudItemReference(itemIdentifier, dataSourceIdentifier);
 	}
 
-	public static DbtCloudItemReference from(@NotNull final ItemReference itemIdentifier) throws InvalidScannerArgumentException {
+	public static DbtCloudItemReference from(@NotNull final ItemReference itemReference) throws InvalidScannerArgumentException {
 		// Convert all objects in the reference
 		DbtCloudDataSourceIdentifier dsi = null;
 		// An absent data source stays null instead of failing the conversion.
-		if(itemIdentifier.getDataSourceIdentifier().isPresent())
-			dsi = DbtCloudDataSourceIdentifier.from(itemIdentifier.getDataSourceIdentifier().get());
+		if(itemReference.getDataSourceIdentifier().isPresent())
+			dsi = DbtCloudDataSourceIdentifier.from(itemReference.getDataSourceIdentifier().get());
 
 		// Throws InvalidScannerArgumentException when the item is not a valid dbt-cloud node.
-		return new DbtCloudItemReference(DbtCloudItemIdentifier.from(itemIdentifier.getItemIdentifier()), dsi);
+		return new DbtCloudItemReference(DbtCloudItemIdentifier.from(itemReference.getItemIdentifier()), dsi);
 	}
 
 	@NotNull

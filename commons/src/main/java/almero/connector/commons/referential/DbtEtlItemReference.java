@@ -29,15 +29,15 @@ public class DbtEtlItemReference extends ItemReference {
 		return new DbtEtlItemReference(itemIdentifier, dataSourceIdentifier);
 	}
 
-	public static DbtEtlItemReference from(@NotNull final ItemReference itemIdentifier) throws InvalidScannerArgumentException {
+	public static DbtEtlItemReference from(@NotNull final ItemReference itemReference) throws InvalidScannerArgumentException {
 		// Convert all objects in the reference
 		DbtEtlDataSourceIdentifier dsi = null;
 		// An absent data source stays null instead of failing.
-		if(itemIdentifier.getDataSourceIdentifier().isPresent())
-			dsi = DbtEtlDataSourceIdentifier.from(itemIdentifier.getDataSourceIdentifier().get());
+		if(itemReference.getDataSourceIdentifier().isPresent())
+			dsi = DbtEtlDataSourceIdentifier.from(itemReference.getDataSourceIdentifier().get());
 
 		// Throws InvalidScannerArgumentException unless the item is a valid dbt-etl job.
-		return new DbtEtlItemReference(DbtEtlItemIdentifier.from(itemIdentifier.getItemIdentifier()), dsi);
+		return new DbtEtlItemReference(DbtEtlItemIdentifier.from(itemReference.getItemIdentifier()), dsi);
 	}
 
 	@NotNull
