@@ -82,8 +82,7 @@ public class DbReferenceFactory implements AutoCloseable {
      */
     public ItemReference sourceDatasetReference(DbTable table) {
         var builder = ItemReference.builder();
-        var itemIdentifier = sourceDatasetIdentifier(table);
-        builder.itemIdentifier(itemIdentifier);
+        builder.itemIdentifier(sourceDatasetIdentifier(table));
         if (table.host() != null) {
             Optional.ofNullable(getDataSourceIdentifier(table)).ifPresent(builder::dataSourceIdentifier);
         }

@@ -1,7 +1,5 @@
 package almero.connector.commons.proxy;
 
-import java.util.Objects;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -139,7 +137,7 @@ public class Proxy {
         public Proxy build() {
             // Both hostname and port are needed for a proxy; scheme, username and password may
             // stay null.
-            if (hostname != null && port != null) return new Proxy(scheme, Objects.requireNonNull(hostname), Objects.requireNonNull(port), username, password);
+            if (hostname != null && port != null) return new Proxy(scheme, hostname, port, username, password);
 
             // Reached only when exactly one of hostname and port is set, which is treated as a
             // configuration error rather than "no proxy".

@@ -68,7 +68,7 @@ public class DatabricksJobIdentifier extends DatabricksItemIdentifier {
         // Ordered lists are compared, so the keys must be exactly ["job_id"]. An identifier with
         // no properties, an extra key or a second job_id is rejected.
         List<String> keys = itemIdentifier.getIdentificationProperties().stream().map(IdentificationProperty::getKey).collect(Collectors.toList());
-        List<String> validKeys = List.of((new String[]{"job_id"}));
+        List<String> validKeys = List.of("job_id");
         if (!keys.equals(validKeys)) {
             return false;
         }

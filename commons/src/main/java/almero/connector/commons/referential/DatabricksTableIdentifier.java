@@ -73,7 +73,7 @@ public class DatabricksTableIdentifier extends DatabricksItemIdentifier {
         // Order counts: [schema, catalog, table] is rejected. So is an identifier carrying
         // field_key entries after the three table keys.
         List<String> keys = itemIdentifier.getIdentificationProperties().stream().map(IdentificationProperty::getKey).collect(Collectors.toList());
-        List<String> validKeys = List.of((new String[]{"catalog", "schema", "table"}));
+        List<String> validKeys = List.of("catalog", "schema", "table");
         if (!keys.equals(validKeys)) {
             return false;
         }

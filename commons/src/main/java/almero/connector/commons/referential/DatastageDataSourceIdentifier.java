@@ -67,7 +67,7 @@ public class DatastageDataSourceIdentifier extends DataSourceIdentifier {
         List<String> keys = dataSourceIdentifier.getIdentificationProperties().stream().map(IdentificationProperty::getKey).collect(Collectors.toList());
         // Keys must be exactly type then duckdb. Any other order, count or duplicate fails before
         // the type value is read.
-        List<String> validKeys = List.of((new String[]{"type", "duckdb"}));
+        List<String> validKeys = List.of("type", "duckdb");
         if (!keys.equals(validKeys)) {
             return false;
         }

@@ -68,7 +68,7 @@ public class DatastageProcessIdentifier extends DatastageItemIdentifier {
         // The keys must be exactly ["projectid", "jobid"], so a swapped order, a missing key or a
         // third key all fail. Values are not inspected, so empty strings pass.
         List<String> keys = itemIdentifier.getIdentificationProperties().stream().map(IdentificationProperty::getKey).collect(Collectors.toList());
-        List<String> validKeys = List.of((new String[]{"projectid", "jobid"}));
+        List<String> validKeys = List.of("projectid", "jobid");
         if (!keys.equals(validKeys)) {
             return false;
         }

@@ -71,7 +71,7 @@ public class Db2DataSourceIdentifier extends DataSourceIdentifier {
         List<String> keys = dataSourceIdentifier.getIdentificationProperties().stream().map(IdentificationProperty::getKey).collect(Collectors.toList());
         // The keys must be exactly type, host, port in this order; any other order, count or
         // duplicate fails.
-        List<String> validKeys = List.of((new String[]{"type", "host", "port"}));
+        List<String> validKeys = List.of("type", "host", "port");
         if (!keys.equals(validKeys)) {
             return false;
         }

@@ -5,7 +5,6 @@ import java.util.Optional;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import almero.connector.common.DataSourceIdentifier;
 import almero.connector.common.ItemReference;
 import almero.connector.commons.InvalidScannerArgumentException;
 
@@ -28,7 +27,7 @@ public class JdbcItemReference extends ItemReference {
         JdbcDataSourceIdentifier dsi=null;
         if (itemReference.getDataSourceIdentifier().isPresent()){
             // Throws unless it describes a JDBC source.
-            dsi=JdbcDataSourceIdentifier.from((DataSourceIdentifier) itemReference.getDataSourceIdentifier().get());
+            dsi=JdbcDataSourceIdentifier.from(itemReference.getDataSourceIdentifier().get());
         }
         return new JdbcItemReference(JdbcItemIdentifier.from(itemReference.getItemIdentifier()),dsi);
     }

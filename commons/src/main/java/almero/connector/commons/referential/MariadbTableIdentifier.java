@@ -169,7 +169,7 @@ public class MariadbTableIdentifier extends MariadbItemIdentifier {
         // Appends field_key after the table's own properties. For example,
         // of("c","s","t").fieldAbsoluteIdentifier("id") gives catalog=c, schema=s, table=t,
         // field_key=id.
-        return new MariadbTableIdentifier((List<IdentificationProperty>) Stream.concat(
+        return new MariadbTableIdentifier(Stream.concat(
             this.getIdentificationProperties().stream(),
             Stream.of(Stream.of(IdentificationProperty.of(FIELD_KEY, fieldKey)))
                 .flatMap(s -> s)

@@ -67,10 +67,7 @@ public class MsFabricDataSourceIdentifier extends DataSourceIdentifier {
 
         // The value is compared with equals, so a missing type value counts as a mismatch rather
         // than throwing.
-        final String value = TYPE_VALUE.equals(dataSourceIdentifier.getUniquePropertyValue(TYPE_KEY).orElse(null)) ?
-                TYPE_VALUE : null;
-
-        if (value == null) {
+        if (!TYPE_VALUE.equals(dataSourceIdentifier.getUniquePropertyValue(TYPE_KEY).orElse(null))) {
             return false;
         }
 

@@ -5,7 +5,6 @@ import java.util.Optional;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import almero.connector.common.DataSourceIdentifier;
 import almero.connector.common.ItemReference;
 import almero.connector.commons.InvalidScannerArgumentException;
 
@@ -47,7 +46,7 @@ public class MsFabricItemReference extends ItemReference {
 
         if (itemReference.getDataSourceIdentifier().isPresent()) {
             // The data source throws unless its shape validates.
-            msFabricDataSourceIdentifier = MsFabricDataSourceIdentifier.from((DataSourceIdentifier) itemReference.getDataSourceIdentifier().get());
+            msFabricDataSourceIdentifier = MsFabricDataSourceIdentifier.from(itemReference.getDataSourceIdentifier().get());
         }
         // Throws InvalidScannerArgumentException when the item identifier is of no known MsFabric
         // shape.

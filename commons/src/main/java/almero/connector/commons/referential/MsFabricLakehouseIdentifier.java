@@ -97,10 +97,7 @@ public class MsFabricLakehouseIdentifier extends MsFabricItemIdentifier {
 
         // Only type=lakehouse passes. The semantic model uses the same four-key order but with
         // dataset_name instead of table_name.
-        final String value = TYPE_VALUE.equals(itemIdentifier.getUniquePropertyValue(TYPE_KEY).orElse(null)) ?
-                TYPE_VALUE : null;
-
-        if (value == null) {
+        if (!TYPE_VALUE.equals(itemIdentifier.getUniquePropertyValue(TYPE_KEY).orElse(null))) {
             return false;
         }
 

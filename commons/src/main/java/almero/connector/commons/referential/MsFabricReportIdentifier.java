@@ -85,10 +85,7 @@ public class MsFabricReportIdentifier extends MsFabricItemIdentifier {
         }
 
         // Only type=report passes.
-        final String value = TYPE_VALUE.equals(itemIdentifier.getUniquePropertyValue(TYPE_KEY).orElse(null)) ?
-                TYPE_VALUE : null;
-
-        if (value == null) {
+        if (!TYPE_VALUE.equals(itemIdentifier.getUniquePropertyValue(TYPE_KEY).orElse(null))) {
             return false;
         }
 

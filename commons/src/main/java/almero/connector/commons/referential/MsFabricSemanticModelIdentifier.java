@@ -96,10 +96,7 @@ public class MsFabricSemanticModelIdentifier extends MsFabricItemIdentifier {
 
         // Only type=dataset passes. That is what separates it from other item types that have four
         // keys.
-        final String value = TYPE_VALUE.equals(itemIdentifier.getUniquePropertyValue(TYPE_KEY).orElse(null)) ?
-                TYPE_VALUE : null;
-
-        if (value == null) {
+        if (!TYPE_VALUE.equals(itemIdentifier.getUniquePropertyValue(TYPE_KEY).orElse(null))) {
             return false;
         }
 

@@ -5,7 +5,6 @@ import java.util.Optional;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import almero.connector.common.DataSourceIdentifier;
 import almero.connector.common.ItemReference;
 import almero.connector.commons.InvalidScannerArgumentException;
 
@@ -26,7 +25,7 @@ public class PalantirFoundryItemReference extends ItemReference {
         PalantirFoundryDataSourceIdentifier dsi = null;
         if (itemReference.getDataSourceIdentifier().isPresent()) {
             // The data source throws unless its keys and type value validate.
-            dsi = PalantirFoundryDataSourceIdentifier.from((DataSourceIdentifier) itemReference.getDataSourceIdentifier().get());
+            dsi = PalantirFoundryDataSourceIdentifier.from(itemReference.getDataSourceIdentifier().get());
         }
         // Throws InvalidScannerArgumentException unless the item identifier is a valid dataset
         // identifier.

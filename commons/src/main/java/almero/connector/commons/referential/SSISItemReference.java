@@ -5,7 +5,6 @@ import java.util.Optional;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import almero.connector.common.DataSourceIdentifier;
 import almero.connector.common.ItemReference;
 import almero.connector.commons.InvalidScannerArgumentException;
 
@@ -26,7 +25,7 @@ public class SSISItemReference extends ItemReference {
         // An absent data source leaves dsi null rather than failing. Only the item identifier has
         // to be valid.
         if (itemReference.getDataSourceIdentifier().isPresent()) {
-            dsi = SSISDataSourceIdentifier.from((DataSourceIdentifier) itemReference.getDataSourceIdentifier().get());
+            dsi = SSISDataSourceIdentifier.from(itemReference.getDataSourceIdentifier().get());
         }
         // Throws InvalidScannerArgumentException when the item identifier is not a process
         // identifier.

@@ -5,7 +5,6 @@ import java.util.Optional;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import almero.connector.common.DataSourceIdentifier;
 import almero.connector.common.ItemReference;
 import almero.connector.commons.InvalidScannerArgumentException;
 
@@ -30,7 +29,7 @@ public class TableauItemReference extends ItemReference {
             throws InvalidScannerArgumentException {
         TableauDataSourceIdentifier dsi = null;
         if (itemReference.getDataSourceIdentifier().isPresent()) {
-            dsi = TableauDataSourceIdentifier.from((DataSourceIdentifier) itemReference.getDataSourceIdentifier().get());
+            dsi = TableauDataSourceIdentifier.from(itemReference.getDataSourceIdentifier().get());
         }
         return new TableauItemReference(TableauItemIdentifier.from(itemReference.getItemIdentifier()), dsi);
     }

@@ -160,7 +160,7 @@ public final class SqlParser {
 
             final Table expressionTable = expression.getTable();
             if (expressionTable != null) {
-                nameParts.addAll(expression.getTable().getNameParts());
+                nameParts.addAll(expressionTable.getNameParts());
             }
 
             final SqlTable table = toSqlTable(ctx, nameParts);
